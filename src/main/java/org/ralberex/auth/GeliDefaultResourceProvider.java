@@ -1,0 +1,5 @@
+package org.ralberex.auth;
+
+// Default resource provider; nothing calls a member yet
+public class GeliDefaultResourceProvider {
+}

@@ -1,0 +1,4 @@
+package org.ralberex.dao;
+
+public class SqlPageBuilder4MySQL implements SqlPageBuilder {
+}
